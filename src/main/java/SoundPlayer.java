@@ -1,0 +1,70 @@
+import java.net.URL;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.DataLine;
+import javax.sound.sampled.SourceDataLine;
+
+/**
+ * Plays one audio resource per call on a new thread, so the caller never waits for playback.
+ */
+final class SoundPlayer implements Runnable {
+    //Private fields
+    private final int BUFFER_SIZE = 20480;
+    private URL audioFile;
+    private AudioInputStream audioInputStream;
+    private AudioFormat audioFormat;
+    private SourceDataLine line;
+    
+    //Public methods
+    public void play(final String audioFile) {
+        // Resource paths are resolved by the class loader, so they are relative to the classpath
+        // root. Overlapping calls share these fields, so a later call can replace the URL a
+        // previous thread is about to read.
+        this.audioFile = getClass().getClassLoader().getResource(audioFile);
+        (new Thread(this)).start();
+    }
+    
+    //Inherited methods
+    public void run() {
+        byte[] buffer;
+        int byteCount = 0;
+        try {
+            audioInputStream = AudioSystem.getAudioInputStream(audioFile);
+            audioFormat = audioInputStream.getFormat();
+            // The line class is looked up once and cached in a static field for later plays.
+            line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info((sourceDataLineClass == null ? (sourceDataLineClass = classForName("javax.sound.sampled.SourceDataLine")) : sourceDataLineClass), audioFormat));
+            line.open(audioFormat);
+            line.start();
+            buffer = new byte[BUFFER_SIZE];
+            // Streams the audio in 20 KB chunks until read returns -1 at end of stream.
+            while(byteCount != -1) {
+                byteCount = audioInputStream.read(buffer, 0, buffer.length);
+                if(byteCount >= 0) {
+                    line.write(buffer, 0, byteCount);
+                }
+            }
+            // drain blocks until the queued audio has played, so the line is not cut off when it
+            // is closed.
+            line.drain();
+            line.close();
+        }
+        catch(Exception error) {
+            System.err.println(error.toString());
+        }
+    }
+    
+    //Cached class lookup
+    static Class sourceDataLineClass;
+
+    static Class classForName(final String className) {
+        try {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException ex) {
+            // Turns the checked lookup failure into an error, so callers need no try block.
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+}
