@@ -177,9 +177,11 @@ final class About extends JDialog {
 
 
 	/**
-	 * Writes the current field values, not the window's on-screen location.
+	 * Takes the dialog's location on screen into the fields and writes them.
 	 */
 	final void writeLocation() {
+		x = getX();
+		y = getY();
 		JMines.getConfig().write("about.dialog.xpos", x);
 		JMines.getConfig().write("about.dialog.ypos", y);
 	}
@@ -187,6 +189,8 @@ final class About extends JDialog {
 
 
 	final void writeSize() {
+		width = getWidth();
+		height = getHeight();
 		JMines.getConfig().write("about.dialog.width", width);
 		JMines.getConfig().write("about.dialog.height", height);
 	}

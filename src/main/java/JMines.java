@@ -233,12 +233,20 @@ public class JMines {
 
 
 	static void setLevel(int level) {
+		gamePanel.stopWatcher();
 		mainFrame.getContentPane().remove(gamePanel);
 		gamePanel = new GamePanel(level);
 		mainFrame.getContentPane().add(gamePanel, BorderLayout.CENTER);
 		mainFrame.validate();
 		mainFrame.pack();
 		config.write("game.level", level);
+	}
+
+
+
+	static void init() {
+		statusBar.setText(null);
+		startNewGame();
 	}
 
 

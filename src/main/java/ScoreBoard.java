@@ -21,7 +21,7 @@ final class ScoreBoard extends JPanel implements Runnable {
     //Private fields
     private int time;
     /**
-     * The clock thread runs only while this field is non-null; stopClock clears it and the loop in
+     * The clock thread runs only while this field holds it; stopClock clears it and the loop in
      * run exits after its current tick.
      */
     private Thread clock;
@@ -134,7 +134,7 @@ final class ScoreBoard extends JPanel implements Runnable {
         long currentTime;
         
         //Clock logic
-        while(clock != null) {
+        while(clock == Thread.currentThread()) {
             if(JMines.isSoundOn()) {
                 JMines.getSoundPlayer().play("sounds/clock.wav");
             }
@@ -157,8 +157,11 @@ final class ScoreBoard extends JPanel implements Runnable {
                 }
                 catch(InterruptedException error) {}
             }
-            // Counts up after each full second has passed.
-            time++;
+            // Counts up after each full second has passed, unless a new game has reset the clock
+            // meanwhile.
+            if(clock == Thread.currentThread()) {
+                time++;
+            }
         }
     }
     

@@ -20,10 +20,10 @@ final class SoundPlayer implements Runnable {
     //Public methods
     public void play(final String audioFile) {
         // Resource paths are resolved by the class loader, so they are relative to the classpath
-        // root. Overlapping calls share these fields, so a later call can replace the URL a
-        // previous thread is about to read.
-        this.audioFile = getClass().getClassLoader().getResource(audioFile);
-        (new Thread(this)).start();
+        // root. Each call plays through a player of its own, so overlapping calls share no fields.
+        SoundPlayer player = new SoundPlayer();
+        player.audioFile = getClass().getClassLoader().getResource(audioFile);
+        (new Thread(player)).start();
     }
     
     //Inherited methods
