@@ -70,16 +70,16 @@ final class BestScores extends JDialog {
 		if(level < 0 || level >= LEVELS.length) {
 			return false;
 		}
-		String best = scores.getProperty(LEVELS[level].toLowerCase() + ".time");
+		String best = scores.getProperty(key(level, "time"));
 		return best == null || time < Integer.parseInt(best);
 	}
 
 
 
 	void newScore(int level, int time, String name) {
-		scores.setProperty(LEVELS[level].toLowerCase() + ".time", String.valueOf(time));
+		scores.setProperty(key(level, "time"), String.valueOf(time));
 		// the name dialog gives null when it is cancelled
-		scores.setProperty(LEVELS[level].toLowerCase() + ".name", name == null ? "Anonymous" : name);
+		scores.setProperty(key(level, "name"), name == null ? "Anonymous" : name);
 		try {
 			FileOutputStream stream = new FileOutputStream(JMines.getScoreFile());
 			scores.store(stream, JMines.APPLICATION_NAME + " best scores");
@@ -94,10 +94,19 @@ final class BestScores extends JDialog {
 
 	private void showScores() {
 		for(int level = 0; level < LEVELS.length; level++) {
-			String time = scores.getProperty(LEVELS[level].toLowerCase() + ".time");
-			labels[level].setText(time == null ? "No score yet" : time + " seconds, " + scores.getProperty(LEVELS[level].toLowerCase() + ".name"));
+			String time = scores.getProperty(key(level, "time"));
+			labels[level].setText(time == null ? "No score yet" : time + " seconds, " + scores.getProperty(key(level, "name")));
 		}
 		pack();
+	}
+
+
+
+	/**
+	 * The score file's key of a level's time or name, such as beginner.time.
+	 */
+	private static String key(int level, String part) {
+		return LEVELS[level].toLowerCase() + "." + part;
 	}
 
 }
