@@ -12,6 +12,7 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.swing.BorderFactory;
@@ -94,8 +95,12 @@ final class About extends JDialog {
 		JTextArea readme = new JTextArea(9, 55);
 		try {
 			// The readme is loaded from the classpath and shown line by line, so the original line
-			// breaks are kept.
-			BufferedReader stream = new BufferedReader(new InputStreamReader(this.getClass().getClassLoader().getResourceAsStream(JMines.APPLICATION_README)));
+			// breaks are kept. A readme missing from the classpath counts as a file not found.
+			InputStream in = this.getClass().getClassLoader().getResourceAsStream(JMines.APPLICATION_README);
+			if(in == null) {
+				throw new FileNotFoundException(JMines.APPLICATION_README);
+			}
+			BufferedReader stream = new BufferedReader(new InputStreamReader(in));
 			for(boolean eof = false; !eof; ) {
 				String line = stream.readLine();
 				if(line == null) {

@@ -53,6 +53,15 @@ final class SoundPlayer implements Runnable {
         catch(Exception error) {
             System.err.println(error.toString());
         }
+        finally {
+            // The stream is closed whether the play ended or failed.
+            try {
+                if(audioInputStream != null) {
+                    audioInputStream.close();
+                }
+            }
+            catch(Exception error) {}
+        }
     }
     
     //Cached class lookup

@@ -102,6 +102,20 @@ public class StartTest extends GameFixture {
 	}
 
 	@Test
+	public void aMissingReadmeIsShownAsFileNotFound() throws Exception {
+		File readme = new File(getClass().getClassLoader().getResource(JMines.APPLICATION_README).toURI());
+		File aside = new File(readme.getPath() + ".aside");
+		assertTrue(readme.renameTo(aside));
+		try {
+			start();
+		} finally {
+			aside.renameTo(readme);
+		}
+		JTabbedPane tabs = all(JMines.getAbout(), JTabbedPane.class).get(0);
+		assertEquals("File not found: " + JMines.APPLICATION_README, all(tabs, JTextArea.class).get(0).getText());
+	}
+
+	@Test
 	public void eachSoundIsReadByJavaSound() throws Exception {
 		for(String sound : new String[] {"win", "bomb", "flag", "clock", "time"}) {
 			AudioInputStream stream = AudioSystem.getAudioInputStream(getClass().getClassLoader().getResource("sounds/" + sound + ".wav"));
