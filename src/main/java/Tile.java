@@ -13,9 +13,9 @@ import java.awt.event.MouseListener;
 import javax.swing.JPanel;
 
 /**
- * One board cell. The state codes are: 10 normal, 11 pressed, 12 flagged, 13 question, 14 question
- * pressed; 20 to 24 are the same under the mouse pointer; 50 revealed, 51 revealed mine, 52
- * exploded mine, 53 wrongly flagged.
+ * One board cell. Its state is one of the JMines codes: IDLE, PRESSED, FLAGGED, QUESTIONED and
+ * QUESTIONED_PRESSED; the MOUSEOVER codes are the same under the mouse pointer; REMOVED is
+ * uncovered, REVEALED a revealed mine, EXPLODED the exploded mine and FLAG_ERROR wrongly flagged.
  */
 final class Tile extends JPanel implements MouseListener {
     //Hover highlight color
@@ -112,49 +112,48 @@ final class Tile extends JPanel implements MouseListener {
     void init() {
         count = 0;
         mine = false;
-        // 10 is the covered, untouched state.
-        state = 10;
+        // IDLE is the covered, untouched state.
+        state = JMines.IDLE;
     }
     
     void press() {
-        if(state == 10) {
-            state = 11;
+        if(state == JMines.IDLE) {
+            state = JMines.PRESSED;
             repaint();
         }
-        else if(state == 20) {
-            state = 21;
+        else if(state == JMines.MOUSEOVER) {
+            state = JMines.MOUSEOVER_PRESSED;
             repaint();
         }
-        else if(state == 13) {
-            state = 14;
+        else if(state == JMines.QUESTIONED) {
+            state = JMines.QUESTIONED_PRESSED;
             repaint();
         }
-        else if(state == 23) {
-            state = 24;
+        else if(state == JMines.MOUSEOVER_QUESTIONED) {
+            state = JMines.MOUSEOVER_QUESTIONED_PRESSED;
             repaint();
         }
     }
     
     void release() {
-        if(state == 11) {
-            state = 10;
+        if(state == JMines.PRESSED) {
+            state = JMines.IDLE;
             repaint();
         }
-        else if(state == 14) {
-            state = 13;
+        else if(state == JMines.QUESTIONED_PRESSED) {
+            state = JMines.QUESTIONED;
             repaint();
         }
     }
     
     void click() {
-        // Flagged tiles (12 and 22) cannot be revealed, and a tile that is already revealed is
-        // skipped. Without this check, the flood reveal from clickSurroundingTiles would run
-        // forever.
-        if(state == 50 || state == 12 || state == 22) {
+        // Flagged tiles cannot be revealed, and a tile that is already revealed is skipped.
+        // Without this check, the flood reveal from clickSurroundingTiles would run forever.
+        if(state == JMines.REMOVED || state == JMines.FLAGGED || state == JMines.MOUSEOVER_FLAGGED) {
             return;
         }
         if(!mine) {
-            state = 50;
+            state = JMines.REMOVED;
             repaint();
             // The first safe reveal starts the clock; startClock ignores later calls.
             if(!JMines.isGameOver()) {
@@ -167,7 +166,7 @@ final class Tile extends JPanel implements MouseListener {
             }
         }
         else {
-            state = 52;
+            state = JMines.EXPLODED;
             repaint();
             if(!JMines.isGameOver()) {
                 if(JMines.isSoundOn()) {
@@ -188,23 +187,23 @@ final class Tile extends JPanel implements MouseListener {
         // The cycle is flag, then question mark if marks are on, then back to plain. Only changes
         // that add or remove a flag update the remaining-mine counter; going from a question mark
         // back to plain leaves it as it is.
-        if(state == 20) {
-            state = 22;
+        if(state == JMines.MOUSEOVER) {
+            state = JMines.MOUSEOVER_FLAGGED;
             repaint();
             JMines.getScoreBoard().setScore(JMines.getGamePanel().getMines() - JMines.getGamePanel().countFlaggedTiles());
         }
-        else if(state == 22) {
+        else if(state == JMines.MOUSEOVER_FLAGGED) {
             if(JMines.isMarksOn()) {
-                state = 23;
+                state = JMines.MOUSEOVER_QUESTIONED;
             }
             else {
-                state = 20;
+                state = JMines.MOUSEOVER;
             }
             repaint();
             JMines.getScoreBoard().setScore(JMines.getGamePanel().getMines() - JMines.getGamePanel().countFlaggedTiles());
         }
-        else if(state == 23) {
-            state = 20;
+        else if(state == JMines.MOUSEOVER_QUESTIONED) {
+            state = JMines.MOUSEOVER;
             repaint();
         }
     }
@@ -215,17 +214,17 @@ final class Tile extends JPanel implements MouseListener {
         int width = getWidth();
         int height = getHeight();
         switch(state) {
-            case 10:
+            case JMines.IDLE:
                 //Normal state...
                 g2.setColor(Color.lightGray);
                 g2.fill3DRect(0, 0, width, height, true);
                 break;
-            case 11:
+            case JMines.PRESSED:
                 //Mouse down, not flagged...
                 g2.setColor(Color.lightGray);
                 g2.fill3DRect(0, 0, width, height, false);
                 break;
-            case 13:
+            case JMines.QUESTIONED:
                 //Question state...
                 g2.setColor(Color.lightGray);
                 g2.fill3DRect(0, 0, width, height, true);
@@ -234,25 +233,25 @@ final class Tile extends JPanel implements MouseListener {
                 // below the middle, so it looks vertically centred.
                 g2.drawString("?", (width - fm.stringWidth("?")) / 2, height / 2 + fm.getAscent() / 2 - 1);
                 break;
-            case 12:
+            case JMines.FLAGGED:
                 //Flagged state...
                 g2.setColor(Color.lightGray);
                 g2.fill3DRect(0, 0, width, height, true);
                 g2.drawImage(FLAG, (width - FLAG.getWidth(this)) / 2, (height - FLAG.getHeight(this)) / 2, this);
                 break;
-            case 14:
+            case JMines.QUESTIONED_PRESSED:
                 //Question pressed state...
                 g2.setColor(Color.lightGray);
                 g2.fill3DRect(0, 0, width, height, false);
                 g2.setColor(Color.black);
                 g2.drawString("?", (width - fm.stringWidth("?")) / 2, height / 2 + fm.getAscent() / 2 - 1);
                 break;
-            case 21:
+            case JMines.MOUSEOVER_PRESSED:
                 //Mouse down, not flagged...
                 g2.setColor(Color.lightGray);
                 g2.fill3DRect(0, 0, width, height, false);
                 break;
-            case 50:
+            case JMines.REMOVED:
                 //Clicked state...
                 g2.setColor(Color.lightGray);
                 g2.fillRect(0, 0, width, height);
@@ -263,44 +262,44 @@ final class Tile extends JPanel implements MouseListener {
                     g2.drawString(String.valueOf(count), x, y);
                 }
                 break;
-            case 20:
+            case JMines.MOUSEOVER:
                 //Mouse over state...
                 g2.setColor(PURPLE);
                 g2.fill3DRect(0, 0, width, height, true);
                 break;
-            case 22:
+            case JMines.MOUSEOVER_FLAGGED:
                 //Flag over state...
                 g2.setColor(PURPLE);
                 g2.fill3DRect(0, 0, width, height, true);
                 g2.drawImage(FLAG, (width - FLAG.getWidth(this)) / 2, (height - FLAG.getHeight(this)) / 2, this);
                 break;
-            case 23:
+            case JMines.MOUSEOVER_QUESTIONED:
                 //Question over state...
                 g2.setColor(PURPLE);
                 g2.fill3DRect(0, 0, width, height, true);
                 g2.setColor(Color.black);
                 g2.drawString("?", (width - fm.stringWidth("?")) / 2, height / 2 + fm.getAscent() / 2 - 1);
                 break;
-            case 24:
+            case JMines.MOUSEOVER_QUESTIONED_PRESSED:
                 //Question over pressed state...
                 g2.setColor(Color.lightGray);
                 g2.fill3DRect(0, 0, width, height, false);
                 g2.setColor(Color.black);
                 g2.drawString("?", (width - fm.stringWidth("?")) / 2, height / 2 + fm.getAscent() / 2 - 1);
                 break;
-            case 51:
+            case JMines.REVEALED:
                 //Mined revealed state...
                 g2.setColor(Color.lightGray);
                 g2.fillRect(0, 0, width, height);
                 g2.drawImage(MINE, (width - MINE.getWidth(this)) / 2, (height - MINE.getHeight(this)) / 2, this);
                 break;
-            case 52:
+            case JMines.EXPLODED:
                 //Death state...
                 g2.setColor(Color.red);
                 g2.fillRect(0, 0, width, height);
                 g2.drawImage(MINE, (width - MINE.getWidth(this)) / 2, (height - MINE.getHeight(this)) / 2, this);
                 break;
-            case 53:
+            case JMines.FLAG_ERROR:
                 //Misflagged state...
                 g2.setColor(Color.lightGray);
                 g2.fillRect(0, 0, width, height);
@@ -358,16 +357,16 @@ final class Tile extends JPanel implements MouseListener {
     public void mouseEntered(final MouseEvent event) {
         if(!JMines.isGameOver()) {
             JMines.getGamePanel().setActiveTile(this);
-            if(state == 10) {
-                state = 20;
+            if(state == JMines.IDLE) {
+                state = JMines.MOUSEOVER;
                 repaint();
             }
-            else if(state == 12) {
-                state = 22;
+            else if(state == JMines.FLAGGED) {
+                state = JMines.MOUSEOVER_FLAGGED;
                 repaint();
             }
-            else if(state == 13) {
-                state = 23;
+            else if(state == JMines.QUESTIONED) {
+                state = JMines.MOUSEOVER_QUESTIONED;
                 repaint();
             }
         }
@@ -380,16 +379,16 @@ final class Tile extends JPanel implements MouseListener {
             if(event.getModifiersEx() == (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK)) {
                 JMines.getGamePanel().releaseSurroundingTiles(row, col);
             }
-            if(state == 20 || state == 21) {
-                state = 10;
+            if(state == JMines.MOUSEOVER || state == JMines.MOUSEOVER_PRESSED) {
+                state = JMines.IDLE;
                 repaint();
             }
-            else if(state == 23 || state == 24) {
-                state = 13;
+            else if(state == JMines.MOUSEOVER_QUESTIONED || state == JMines.MOUSEOVER_QUESTIONED_PRESSED) {
+                state = JMines.QUESTIONED;
                 repaint();
             }
-            else if(state == 22) {
-                state = 12;
+            else if(state == JMines.MOUSEOVER_FLAGGED) {
+                state = JMines.FLAGGED;
                 repaint();
             }
         }
