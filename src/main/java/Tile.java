@@ -311,18 +311,15 @@ final class Tile extends JPanel implements MouseListener {
     public void mousePressed(final MouseEvent event) {
         if(!JMines.isGameOver()) {
             JMines.getScoreBoard().getButton().setImage(1);
-            int mask1 = InputEvent.BUTTON1_DOWN_MASK;
-            int mask2 = InputEvent.BUTTON3_DOWN_MASK;
-            int mask3 = (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK);            
             // The modifier masks must match exactly. A left press alone presses the tile, a right
             // press alone cycles the flag, and both buttons together press all the neighbours.
-            if(event.getModifiersEx() == mask1) {
+            if(event.getModifiersEx() == InputEvent.BUTTON1_DOWN_MASK) {
                 press();
             }
-            else if(event.getModifiersEx() == mask2) {
+            else if(event.getModifiersEx() == InputEvent.BUTTON3_DOWN_MASK) {
                 toggleFlag();
             }
-            else if(event.getModifiersEx() == mask3) {
+            else if(event.getModifiersEx() == (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK)) {
                 JMines.getGamePanel().pressSurroundingTiles(row, col);
             }
         }
