@@ -40,7 +40,7 @@ final class ScoreBoard extends JPanel implements Runnable {
         setLayout(layout);
         
         //Left panel
-        scoreDisplay = new LCDPanel(this, 3);
+        scoreDisplay = new LCDPanel(3);
         scoreDisplay.setToolTipText("Remaining mines");
         // Only the first cell has a non-zero weighty (100), so the row takes all the spare
         // vertical space. Weightx 30/40/30 splits the spare width between the counter, button and
@@ -52,7 +52,7 @@ final class ScoreBoard extends JPanel implements Runnable {
         add(scoreDisplay);
         
         //Center button
-        button = new GameButton(this);
+        button = new GameButton();
         // The shared constraints object is reused, so anchor and fill are set again for each
         // component instead of being inherited from the previous one.
         JMines.setConstraints(constraints, 1, 0, 1, 1, 40, 0, 5, 5, 5, 5);
@@ -62,7 +62,7 @@ final class ScoreBoard extends JPanel implements Runnable {
         add(button);
         
         //Right panel
-        clockDisplay = new LCDPanel(this, 3);
+        clockDisplay = new LCDPanel(3);
         clockDisplay.setToolTipText("Play time");
         JMines.setConstraints(constraints, 2, 0, 1, 1, 30, 0, 5, 0, 5, 5);
         constraints.anchor = GridBagConstraints.EAST;
@@ -143,7 +143,7 @@ final class ScoreBoard extends JPanel implements Runnable {
             clockDisplay.setText(String.valueOf(time));
             
             //Check time condition
-            if(time == 999) {
+            if(time == JMines.MAX_TIME) {
                 if(JMines.isSoundOn()) {
                     JMines.getSoundPlayer().play("sounds/time.wav");
                 }
@@ -172,11 +172,9 @@ final class ScoreBoard extends JPanel implements Runnable {
         private ImageIcon nyanya;
         private ImageIcon gun;
         private ImageIcon eatme;
-        private final ScoreBoard scoreBoard;
         
-        GameButton(final ScoreBoard scoreBoard) {
+        GameButton() {
             super();
-            this.scoreBoard = scoreBoard;
             thinking = new ImageIcon(getClass().getClassLoader().getResource("images/thinking.gif"));
             thumbsup = new ImageIcon(getClass().getClassLoader().getResource("images/thumbsup.gif"));
             nyanya = new ImageIcon(getClass().getClassLoader().getResource("images/nyanya.gif"));
@@ -239,11 +237,9 @@ final class ScoreBoard extends JPanel implements Runnable {
         private ImageIcon number7;
         private ImageIcon number8;
         private ImageIcon number9;
-        private final ScoreBoard scoreBoard;
         
-        LCDPanel(final ScoreBoard scoreBoard, final int digitCount) {
+        LCDPanel(final int digitCount) {
             super();
-            this.scoreBoard = scoreBoard;
             blank = new ImageIcon(getClass().getClassLoader().getResource("images/blank.gif"));
             minus = new ImageIcon(getClass().getClassLoader().getResource("images/minus.gif"));
             number0 = new ImageIcon(getClass().getClassLoader().getResource("images/0.gif"));
@@ -260,8 +256,7 @@ final class ScoreBoard extends JPanel implements Runnable {
             setBorder(BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.lightGray, Color.darkGray), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
             setLayout(new GridLayout(1, digitCount));
             digits = new JLabel[digitCount];
-            // The byte loop counter limits digitCount to 127 in practice.
-            for(byte index = 0; index < digitCount; index++) {
+            for(int index = 0; index < digitCount; index++) {
                 digits[index] = new JLabel(blank);
                 add(digits[index]);
             }
