@@ -33,8 +33,7 @@ final class SoundPlayer implements Runnable {
         try {
             audioInputStream = AudioSystem.getAudioInputStream(audioFile);
             audioFormat = audioInputStream.getFormat();
-            // The line class is looked up once and cached in a static field for later plays.
-            line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info((sourceDataLineClass == null ? (sourceDataLineClass = classForName("javax.sound.sampled.SourceDataLine")) : sourceDataLineClass), audioFormat));
+            line = (SourceDataLine)AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, audioFormat));
             line.open(audioFormat);
             line.start();
             buffer = new byte[BUFFER_SIZE];
@@ -61,19 +60,6 @@ final class SoundPlayer implements Runnable {
                 }
             }
             catch(Exception error) {}
-        }
-    }
-    
-    //Cached class lookup
-    static Class sourceDataLineClass;
-
-    static Class classForName(final String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex) {
-            // Turns the checked lookup failure into an error, so callers need no try block.
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }
