@@ -21,15 +21,12 @@ final class MainMenuBar extends JMenuBar implements ActionListener {
 
 		String helpText;
 
-		private final MainMenuBar menuBar;
-
 		/**
 		 * The help text is read from the field on each hover, so changing helpText later takes
 		 * effect.
 		 */
-		JMinesMenu(MainMenuBar menuBar, String name, String helpText) {
+		JMinesMenu(String name, String helpText) {
 			super(name);
-			this.menuBar = menuBar;
 			this.helpText = helpText;
 			// show the help text in the status bar while hovering
 			addMouseListener(new MouseAdapter() {
@@ -51,11 +48,8 @@ final class MainMenuBar extends JMenuBar implements ActionListener {
 
 		String helpText;
 
-		private final MainMenuBar menuBar;
-
-		JMinesMenuItem(MainMenuBar menuBar, String name, String helpText) {
+		JMinesMenuItem(String name, String helpText) {
 			super(name);
-			this.menuBar = menuBar;
 			this.helpText = helpText;
 			// show the help text in the status bar while hovering
 			addMouseListener(new MouseAdapter() {
@@ -76,11 +70,8 @@ final class MainMenuBar extends JMenuBar implements ActionListener {
 
 		String helpText;
 
-		private final MainMenuBar menuBar;
-
-		JMinesCheckBoxMenuItem(MainMenuBar menuBar, String name, String helpText, boolean state) {
+		JMinesCheckBoxMenuItem(String name, String helpText, boolean state) {
 			super(name, state);
-			this.menuBar = menuBar;
 			this.helpText = helpText;
 			// show the help text in the status bar while hovering
 			addMouseListener(new MouseAdapter() {
@@ -98,32 +89,32 @@ final class MainMenuBar extends JMenuBar implements ActionListener {
 
 
 	MainMenuBar() {
-		JMinesMenu gameMenu = new JMinesMenu(this, "Game", "Menus related to games");
+		JMinesMenu gameMenu = new JMinesMenu("Game", "Menus related to games");
 		gameMenu.setMnemonic('G');
 
-		JMinesMenuItem gameNew = new JMinesMenuItem(this, "New", "Start a new game");
+		JMinesMenuItem gameNew = new JMinesMenuItem("New", "Start a new game");
 		gameNew.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, ActionEvent.CTRL_MASK));
 		gameNew.addActionListener(this);
 		gameMenu.add(gameNew);
 		gameMenu.addSeparator();
 
 		// levels: 0 beginner, 1 intermediate, 2 expert, 3 custom
-		JMinesCheckBoxMenuItem gameBeginner = new JMinesCheckBoxMenuItem(this, "Beginner", "Switch to beginner level", JMines.getConfig().read("game.level", 0) == 0);
+		JMinesCheckBoxMenuItem gameBeginner = new JMinesCheckBoxMenuItem("Beginner", "Switch to beginner level", JMines.getConfig().read("game.level", 0) == 0);
 		gameBeginner.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B, ActionEvent.CTRL_MASK));
 		gameBeginner.addActionListener(this);
 		gameMenu.add(gameBeginner);
 
-		JMinesCheckBoxMenuItem gameIntermediate = new JMinesCheckBoxMenuItem(this, "Intermediate", "Switch to intermediate level", JMines.getConfig().read("game.level", 0) == 1);
+		JMinesCheckBoxMenuItem gameIntermediate = new JMinesCheckBoxMenuItem("Intermediate", "Switch to intermediate level", JMines.getConfig().read("game.level", 0) == 1);
 		gameIntermediate.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, ActionEvent.CTRL_MASK));
 		gameIntermediate.addActionListener(this);
 		gameMenu.add(gameIntermediate);
 
-		JMinesCheckBoxMenuItem gameExpert = new JMinesCheckBoxMenuItem(this, "Expert", "Switch to expert level", JMines.getConfig().read("game.level", 0) == 2);
+		JMinesCheckBoxMenuItem gameExpert = new JMinesCheckBoxMenuItem("Expert", "Switch to expert level", JMines.getConfig().read("game.level", 0) == 2);
 		gameExpert.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, ActionEvent.CTRL_MASK));
 		gameExpert.addActionListener(this);
 		gameMenu.add(gameExpert);
 
-		JMinesCheckBoxMenuItem gameCustom = new JMinesCheckBoxMenuItem(this, "Custom...", "Switch to custom level", JMines.getConfig().read("game.level", 0) == 3);
+		JMinesCheckBoxMenuItem gameCustom = new JMinesCheckBoxMenuItem("Custom...", "Switch to custom level", JMines.getConfig().read("game.level", 0) == 3);
 		gameCustom.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.CTRL_MASK));
 		gameCustom.addActionListener(this);
 		gameMenu.add(gameCustom);
@@ -137,31 +128,31 @@ final class MainMenuBar extends JMenuBar implements ActionListener {
 		levelGroup.add(gameCustom);
 		gameMenu.addSeparator();
 
-		JMinesMenuItem gameScores = new JMinesMenuItem(this, "Best scores", "Display best game scores");
+		JMinesMenuItem gameScores = new JMinesMenuItem("Best scores", "Display best game scores");
 		gameScores.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, ActionEvent.CTRL_MASK));
 		gameScores.addActionListener(this);
 		gameMenu.add(gameScores);
 		gameMenu.addSeparator();
 
-		JMinesCheckBoxMenuItem gameSounds = new JMinesCheckBoxMenuItem(this, "Sounds", "Enable/disable event sounds", JMines.isSoundOn());
+		JMinesCheckBoxMenuItem gameSounds = new JMinesCheckBoxMenuItem("Sounds", "Enable/disable event sounds", JMines.isSoundOn());
 		gameSounds.addActionListener(this);
 		gameMenu.add(gameSounds);
 		gameMenu.addSeparator();
 
-		JMinesCheckBoxMenuItem gameMarks = new JMinesCheckBoxMenuItem(this, "Marks (?)", "Use '?' to mark suspicious tiles", JMines.isMarksOn());
+		JMinesCheckBoxMenuItem gameMarks = new JMinesCheckBoxMenuItem("Marks (?)", "Use '?' to mark suspicious tiles", JMines.isMarksOn());
 		gameMarks.addActionListener(this);
 		gameMenu.add(gameMarks);
 		gameMenu.addSeparator();
 
-		JMinesMenuItem gameExit = new JMinesMenuItem(this, "Exit", "Close this application");
+		JMinesMenuItem gameExit = new JMinesMenuItem("Exit", "Close this application");
 		gameExit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, ActionEvent.CTRL_MASK));
 		gameExit.addActionListener(this);
 		gameMenu.add(gameExit);
 
-		JMinesMenu helpMenu = new JMinesMenu(this, "Help", "Menus related to program help");
+		JMinesMenu helpMenu = new JMinesMenu("Help", "Menus related to program help");
 		helpMenu.setMnemonic('H');
 
-		JMinesMenuItem helpAbout = new JMinesMenuItem(this, "About " + JMines.APPLICATION_NAME + "...", "Display general information");
+		JMinesMenuItem helpAbout = new JMinesMenuItem("About " + JMines.APPLICATION_NAME + "...", "Display general information");
 		// The label contains the application name, so a fixed command keeps dispatch independent
 		// of that name.
 		helpAbout.setActionCommand("About");
