@@ -123,12 +123,12 @@ final class About extends JDialog {
 		// Moves the caret back to the start after all the appends, so the scroll pane opens at the
 		// first line.
 		readme.setCaretPosition(0);
-		JPanel about_panel = new JPanel(new BorderLayout());
-		about_panel.add(new JScrollPane(readme), BorderLayout.CENTER);
+		JPanel readmePanel = new JPanel(new BorderLayout());
+		readmePanel.add(new JScrollPane(readme), BorderLayout.CENTER);
 
 		tabbedPane.addTab("About", null, about);
 		tabbedPane.addTab("Author", null, author);
-		tabbedPane.addTab("Readme", null, about_panel);
+		tabbedPane.addTab("Readme", null, readmePanel);
 		JMines.setConstraints(gc, 0, 1, 1, 1, 100, 100, 5, 5, 5, 5);
 		gc.fill = GridBagConstraints.BOTH;
 		gc.anchor = GridBagConstraints.CENTER;
